@@ -1,0 +1,11 @@
+package com.midarel.ui
+
+import kotlin.jvm.internal.Lambda
+
+// Default content type for grid items: every item maps to null.
+internal object ExploreItemsNullKey : Lambda<Any?>(1), Function1<Any?, Any?> {
+    /**
+     * Receives the item rather than its index, so the argument is ignored.
+     */
+    override fun invoke(p1: Any?): Any? = null
+}
