@@ -4,7 +4,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
-    private const val BASE_URL = "https://webservice.example/"
+    private val BASE_URL = System.getProperty("midarel.baseUrl", "https://webservice.example/")
 
     /**
      * Built once on first use and shared; lazy makes that initialisation thread-safe.

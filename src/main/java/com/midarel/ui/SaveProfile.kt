@@ -24,7 +24,7 @@ suspend fun saveProfile(
     // The action parameter keeps its default value.
     RetrofitClient.api.updateProfile(
         username = currentUser,
-        displayName = editName.value,
+        name = editName.value,
         bio = editBio.value,
         gender = editGender.value,
         socialLink = editSocialLink.value

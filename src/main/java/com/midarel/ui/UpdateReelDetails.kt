@@ -22,7 +22,7 @@ internal suspend fun updateReelDetails(
     // A blank caption keeps the existing one. A blank description is sent as empty.
     val newCap = videoEditCaption.value.ifEmpty { reelToEdit.caption }
     // Hashtags and link are resent unchanged, with null sent as empty strings.
-    api.editVideoDetails(reel_id = reelToEdit.id, user_id = currentUser, new_caption = newCap, new_desc = videoEditDesc.value, new_hashtags = reelToEdit.hashtags ?: "", new_link = reelToEdit.link ?: "")
+    api.editVideoDetails(reelId = reelToEdit.id, username = currentUser, caption = newCap, description = videoEditDesc.value, hashtags = reelToEdit.hashtags ?: "", link = reelToEdit.link ?: "")
 
     showCreatorEditSheetForReel.value = null
     Toast.makeText(context, "Video Successfully Updated Live!", Toast.LENGTH_SHORT).show()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 internal suspend fun uploadAvatar(currentUser: String, base64String: String, context: Context, username: String, profileData: MutableState<UserProfileData?>) {
     val api = RetrofitClient.api
-    val res = api.updateAvatar(user_id = currentUser, avatar_base64 = base64String)
+    val res = api.updateAvatar(username = currentUser, avatarBase64 = base64String)
     // The toast and profile refresh happen only on "success". Any other status changes nothing and
     // shows nothing.
     if (res.status == "success") {

@@ -1,0 +1,6 @@
+package com.midarel.ui
+
+data class UploadResponse(
+    val status: String,
+    val message: String?
+)
