@@ -10,35 +10,31 @@ ids = itertools.count(1)
 
 
 def profile(u):
-    own = [r for r in reels if r['username'] == u['username']]
-    return {k: u[k] for k in ('username', 'name', 'bio', 'gender', 'socialLink', 'avatar')} | {'reels': own}
+    return {k: u[k] for k in ('username', 'name', 'bio', 'gender', 'socialLink', 'avatar')} | {'reels': [r for r in reels if r['username'] == u['username']]}
 
 
 def reel(i):
     return next((r for r in reels if r['id'] == i), None)
 
 
-def ok(message, **kw):
-    return {'status': 'success', 'message': message, **kw}
+def ok(message, u=None, status='success'):
+    return {'status': status, 'message': message} | ({'username': u['username'], 'name': u['name']} if u else {})
 
 
 def err(message):
-    return {'status': 'error', 'message': message}
+    return ok(message, status='error')
 
 
 def auth(f):
-    u = users.get(f.get('identity', ''))
+    u, i, pw = users.get(f.get('identity', '')), f.get('identity'), f.get('password')
     if f.get('action') == 'signup':
-        if u or not f.get('identity') or not f.get('password'):
+        if u or not i or not pw:
             return err('User already exists' if u else 'Username and password required')
-        u = users[f['identity']] = {'username': f['identity'], 'name': f.get('name') or f['identity'], 'password': f['password'],
-                                    'bio': '', 'gender': '', 'socialLink': '', 'avatar': ''}
-        return ok('Account created', username=u['username'], name=u['name'])
+        u = users[i] = dict.fromkeys(('bio', 'gender', 'socialLink', 'avatar'), '') | {'username': i, 'name': f.get('name') or i, 'password': pw}
+        return ok('Account created', u)
     if not u:
         return err('User not found')
-    if u['password'] != f.get('password'):
-        return err('Wrong password')
-    return ok('Welcome back', username=u['username'], name=u['name'])
+    return ok('Welcome back', u) if u['password'] == pw else err('Wrong password')
 
 
 def dynamic_profile(f):
@@ -49,10 +45,10 @@ def dynamic_profile(f):
         return 200, profile(u)
     if a == 'update_profile':
         u.update(name=f['name'], bio=f['bio'], gender=f['gender'], socialLink=f['social_link'])
-        return 200, ok('Profile updated', username=u['username'], name=u['name'])
+        return 200, ok('Profile updated', u)
     if a == 'update_avatar':
         u['avatar'] = f['avatar']
-        return 200, ok('Avatar updated', username=u['username'], name=u['name'])
+        return 200, ok('Avatar updated', u)
     if not r or r['username'] != u['username']:
         return 200, err('Reel not found')
     if a == 'delete_post':
@@ -69,8 +65,7 @@ def interact(f):
     if not r:
         return err('Reel not found')
     if a in ('like', 'view'):
-        key = 'likes' if a == 'like' else 'views'
-        r[key] = str(int(r[key]) + 1)
+        r[a + 's'] = str(int(r[a + 's']) + 1)
     elif a == 'follow':
         following.add(r['username'])
     elif a == 'save':
@@ -84,10 +79,9 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, *args):
         pass
 
-    def reply(self, code, body, ctype='application/json'):
+    def reply(self, code, body):
         data = body if isinstance(body, bytes) else json.dumps(body).encode()
         self.send_response(code)
-        self.send_header('Content-Type', ctype)
         self.send_header('Content-Length', str(len(data)))
         self.end_headers()
         self.wfile.write(data)
@@ -96,44 +90,35 @@ class Handler(BaseHTTPRequestHandler):
         url = urlparse(self.path)
         q = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
         if url.path == '/api/get_reels.php':
-            shown = reels if q.get('category') == 'For You' else [r for r in reels if r['username'] in following]
-            return self.reply(200, shown[::-1])
+            return self.reply(200, [r for r in reels[::-1] if q.get('category') == 'For You' or r['username'] in following])
         if url.path == '/api/get_creators.php':
             text = q.get('query', '').lower()
             return self.reply(200, [profile(u) for u in users.values() if text in (u['username'] + ' ' + u['name']).lower()])
         if url.path == '/api/dynamic_profile.php':
             return self.reply(*dynamic_profile(q))
         if url.path in videos:
-            return self.reply(200, videos[url.path], 'video/mp4')
+            return self.reply(200, videos[url.path])
         self.reply(404, err('Not found'))
 
     def do_POST(self):
         path = urlparse(self.path).path
         body = self.rfile.read(int(self.headers.get('Content-Length', 0)))
-        if path == '/api/upload_reel.php':
-            return self.reply(200, self.upload(body))
-        f = {k: v[0] for k, v in parse_qs(body.decode(), keep_blank_values=True).items()}
-        if path == '/api/auth.php':
-            return self.reply(200, auth(f))
-        if path == '/api/dynamic_profile.php':
-            return self.reply(*dynamic_profile(f))
-        if path == '/api/interact_reel.php':
-            return self.reply(200, interact(f))
-        self.reply(404, err('Not found'))
+        f = {k: v[0] for k, v in parse_qs(body.decode('latin-1'), keep_blank_values=True).items()}
+        routes = {'/api/upload_reel.php': lambda: (200, self.upload(body)), '/api/auth.php': lambda: (200, auth(f)),
+                  '/api/dynamic_profile.php': lambda: dynamic_profile(f), '/api/interact_reel.php': lambda: (200, interact(f))}
+        self.reply(*routes.get(path, lambda: (404, err('Not found')))())
 
     def upload(self, body):
         msg = message_from_bytes(b'Content-Type: ' + self.headers['Content-Type'].encode() + b'\r\n\r\n' + body, policy=policy.HTTP)
-        parts = {p.get_param('name', header='content-disposition'): p.get_content() for p in msg.iter_parts()}
-        text = {k: v.decode() if isinstance(v, bytes) and k != 'video' else v for k, v in parts.items()}
-        if text.get('username') not in users or not isinstance(parts.get('video'), bytes) or not parts['video']:
+        parts = {p.get_param('name', header='content-disposition'): p.get_payload(decode=True) for p in msg.iter_parts()}
+        video, text = parts.pop('video', b''), {k: v.decode() for k, v in parts.items()}
+        if text.get('username') not in users or not video:
             return err('Video and a known user are required')
         i = str(next(ids))
-        videos['/videos/%s.mp4' % i] = parts['video']
-        host = self.headers.get('Host')
-        reels.append({'id': i, 'videoUrl': 'http://%s/videos/%s.mp4' % (host, i), 'username': text['username'],
-                      'userAvatar': text.get('user_avatar', ''), 'caption': text.get('caption', ''),
-                      'description': text.get('description', ''), 'hashtags': text.get('hashtags', ''),
-                      'link': text.get('link', ''), 'likes': '0', 'comments': '0', 'shares': '0', 'views': '0'})
+        videos['/videos/%s.mp4' % i] = video
+        reels.append({'id': i, 'videoUrl': 'http://%s/videos/%s.mp4' % (self.headers['Host'], i), 'username': text['username'],
+                      'userAvatar': text.get('user_avatar', ''), 'likes': '0', 'comments': '0', 'shares': '0', 'views': '0'}
+                     | {k: text.get(k, '') for k in ('caption', 'description', 'hashtags', 'link')})
         return ok('Reel uploaded')
 
 

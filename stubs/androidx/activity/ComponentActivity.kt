@@ -7,9 +7,4 @@ import androidx.compose.ui.ImageComposeScene
 
 open class ComponentActivity : Activity() {
     var scene: ImageComposeScene? = null
-
-    override fun onDestroy() {
-        scene?.close()
-        super.onDestroy()
-    }
 }

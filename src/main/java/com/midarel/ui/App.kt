@@ -12,7 +12,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -23,9 +22,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.launch
@@ -36,13 +33,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 @Composable
+fun <T> state(value: T) = remember { mutableStateOf(value) }
+
+@Composable
 fun app() {
-    val currentUser = remember { mutableStateOf<String?>(null) }
+    val currentUser = state<String?>(null)
     MaterialTheme {
-        Surface(Modifier.fillMaxSize()) {
-            val user = currentUser.value
-            if (user == null) loginScreen { currentUser.value = it } else mainScreen(user)
-        }
+        val user = currentUser.value
+        if (user == null) loginScreen { currentUser.value = it } else mainScreen(user)
     }
 }
 
@@ -55,13 +53,12 @@ fun field(label: String, state: MutableState<String>) {
 fun loginScreen(onLoginSuccess: (String) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val isSignupMode = remember { mutableStateOf(false) }
-    val identity = remember { mutableStateOf("") }
-    val password = remember { mutableStateOf("") }
-    val nameInput = remember { mutableStateOf("") }
-    val isLoading = remember { mutableStateOf(false) }
+    val isSignupMode = state(false)
+    val identity = state("")
+    val password = state("")
+    val nameInput = state("")
+    val isLoading = state(false)
     Column {
-        Text("Talent KR", style = MaterialTheme.typography.headlineMedium)
         field("Username", identity)
         field("Password", password)
         if (isSignupMode.value) field("Name", nameInput)
@@ -79,21 +76,33 @@ fun loginScreen(onLoginSuccess: (String) -> Unit) {
 fun mainScreen(currentUser: String) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val selectedTab = remember { mutableStateOf("home") }
-    val selectedTabMode = remember { mutableStateOf("Reels") }
-    val reelsList = remember { mutableStateOf(listOf<ReelItem>()) }
-    val isLoading = remember { mutableStateOf(true) }
-    val selectedViewingReel = remember { mutableStateOf<ReelItem?>(null) }
-    val shareReel = remember { mutableStateOf<ReelItem?>(null) }
-    val activeChatUser = remember { mutableStateOf<String?>(null) }
-    val friends = remember { mutableStateOf(listOf<FriendStatus>()) }
-    val profileData = remember { mutableStateOf<UserProfileData?>(null) }
-    val editName = remember { mutableStateOf("") }
-    val editBio = remember { mutableStateOf("") }
-    val editGender = remember { mutableStateOf("") }
-    val editSocialLink = remember { mutableStateOf("") }
+    val toast = { message: String -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+    val selectedTab = state("home")
+    val selectedTabMode = state("Reels")
+    val reelsList = state(listOf<ReelItem>())
+    val isLoading = state(true)
+    val selectedViewingReel = state<ReelItem?>(null)
+    val shareReel = state<ReelItem?>(null)
+    val activeChatUser = state<String?>(null)
+    val friends = state(listOf<FriendStatus>())
+    val profileData = state<UserProfileData?>(null)
+    val editName = state("")
+    val editBio = state("")
+    val editGender = state("")
+    val editSocialLink = state("")
+    val query = state("")
+    val creators = state(listOf<UserProfileData>())
+    val caption = state("")
+    val description = state("")
+    val hashtags = state("")
+    val link = state("")
+    val filePath = state("")
+    val messages = remember { mutableStateListOf<ChatMessage>() }
+    val showEditSheet = state(false)
+    val showCreatorEditSheetForReel = state<ReelItem?>(null)
     val reload: () -> Unit = { scope.launch { loadHomeReels(selectedTabMode, reelsList, isLoading) } }
     val loadProfile = { loadProfileData(scope, isLoading, currentUser, profileData, editName, editBio, editGender, editSocialLink) }
+    val run = { job: suspend () -> Unit -> scope.launch { try { job() } catch (e: Exception) { toast("Network Error") } } }
     LaunchedEffect(selectedTabMode.value) { loadHomeReels(selectedTabMode, reelsList, isLoading) }
     LaunchedEffect(Unit) {
         loadProfile()
@@ -105,28 +114,27 @@ fun mainScreen(currentUser: String) {
     Column {
         Row {
             for (tab in listOf("home", "explore", "upload", "chat", "profile")) {
-                TextButton(onClick = { selectedTab.value = tab; activeChatUser.value = null }) { Text(tab) }
+                TextButton(onClick = { selectedTab.value = tab; activeChatUser.value = null; filePath.value = "" }) { Text(tab) }
             }
         }
         val viewing = selectedViewingReel.value
         val sharing = shareReel.value
-        when {
-            selectedTab.value == "home" && sharing != null -> Column {
+        val chatUser = activeChatUser.value
+        val p = profileData.value
+        val reelToEdit = showCreatorEditSheetForReel.value
+        when (selectedTab.value) {
+            "home" -> if (sharing != null) Column {
                 Text("Share with")
                 for (friend in friends.value) TextButton(onClick = {
                     shareReel.value = null
                     ShareReelAction(friend, context, selectedTab, activeChatUser)()
                 }) { Text(friend.name) }
-            }
-            selectedTab.value == "home" && viewing != null -> Column {
+            } else if (viewing != null) Column {
                 reelCard(viewing) {}
                 Button(onClick = { scope.launch { likeSelectedReel(selectedViewingReel); reload() } }) { Text("Like this reel") }
                 TextButton(onClick = { selectedViewingReel.value = null }) { Text("Back") }
-            }
-            selectedTab.value == "home" -> Column {
-                Row {
-                    for (mode in listOf("Reels", "Following")) TextButton(onClick = { selectedTabMode.value = mode }) { Text(mode) }
-                }
+            } else Column {
+                Row { for (mode in listOf("Reels", "Following")) TextButton(onClick = { selectedTabMode.value = mode }) { Text(mode) } }
                 LazyColumn {
                     items(reelsList.value, key = { it.id }) { reel ->
                         reelCard(reel) {
@@ -139,10 +147,83 @@ fun mainScreen(currentUser: String) {
                     }
                 }
             }
-            selectedTab.value == "explore" -> exploreScreen()
-            selectedTab.value == "upload" -> uploadScreen(currentUser, profileData)
-            selectedTab.value == "chat" -> chatScreen(currentUser, friends.value, context, selectedTab, activeChatUser)
-            else -> profileScreen(currentUser, profileData, isLoading, editName, editBio, editGender, editSocialLink, loadProfile)
+            "explore" -> {
+                field("Search creators", query)
+                Button(onClick = { run { creators.value = RetrofitClient.api.searchCreators(query.value) } }) { Text("Search") }
+                val items: List<Any?> = creators.value
+                LazyVerticalGrid(columns = GridCells.Fixed(2)) {
+                    @Suppress("UNCHECKED_CAST")
+                    items(
+                        count = items.size,
+                        key = ExploreItemsKey({ (it as UserProfileData).username }, items) as (Int) -> Any,
+                        span = ExploreItemsSpan({ _, _ -> GridItemSpan(1) }, items),
+                        contentType = ExploreItemsContentType(ExploreItemsNullKey, items)
+                    ) { index ->
+                        val creator = items[index] as UserProfileData
+                        Text("${creator.name ?: creator.username} @${creator.username}")
+                    }
+                }
+            }
+            "upload" -> {
+                field("Video file", filePath)
+                field("Caption", caption)
+                field("Description", description)
+                field("Hashtags", hashtags)
+                field("Link", link)
+                Button(onClick = {
+                    run {
+                        val file = File(filePath.value)
+                        val text = "text/plain".toMediaType()
+                        val video = MultipartBody.Part.createFormData("video", file.name, file.asRequestBody("video/*".toMediaType()))
+                        val r = RetrofitClient.api.uploadReel(
+                            video, caption.value.toRequestBody(text), description.value.toRequestBody(text),
+                            hashtags.value.toRequestBody(text), link.value.toRequestBody(text),
+                            currentUser.toRequestBody(text), (p?.avatar ?: "").toRequestBody(text)
+                        )
+                        toast(r.message ?: "Error!")
+                    }
+                }) { Text("Upload") }
+            }
+            "chat" -> if (chatUser == null) {
+                for (friend in friends.value) TextButton(onClick = ShareReelAction(friend, context, selectedTab, activeChatUser)) { Text(friend.name) }
+            } else {
+                Text("Chat with @$chatUser")
+                for (m in messages) Text("${m.sender}: ${m.message}")
+                field("Message", caption)
+                Button(onClick = { messages.add(ChatMessage(currentUser, caption.value, java.time.LocalTime.now().toString())); caption.value = "" }) { Text("Send") }
+            }
+            else -> {
+                Text("${p?.name ?: currentUser} @$currentUser")
+                Text(p?.bio ?: "")
+                if (showEditSheet.value) {
+                    field("Name", editName)
+                    field("Bio", editBio)
+                    field("Gender", editGender)
+                    field("Social link", editSocialLink)
+                    Button(onClick = {
+                        run { saveProfile(currentUser, context, editName, editBio, editGender, editSocialLink, showEditSheet, scope, isLoading, currentUser, profileData) }
+                    }) { Text("Save") }
+                } else if (reelToEdit != null) {
+                    field("Caption", caption)
+                    field("Description", description)
+                    Button(onClick = {
+                        run { updateReelDetails(currentUser, reelToEdit, context, caption, description, showCreatorEditSheetForReel, scope, isLoading, currentUser, profileData, editName, editBio, editGender, editSocialLink) }
+                    }) { Text("Update") }
+                } else {
+                    TextButton(onClick = { showEditSheet.value = true }) { Text("Edit Profile") }
+                    field("Image file", filePath)
+                    Button(onClick = {
+                        run { uploadAvatar(currentUser, Base64.encodeToString(File(filePath.value).readBytes(), Base64.NO_WRAP), context, currentUser, profileData) }
+                    }) { Text("Change Picture") }
+                    for (reel in p?.reels ?: emptyList()) Row {
+                        Text(reel.caption)
+                        TextButton(onClick = { caption.value = ""; description.value = reel.description ?: ""; showCreatorEditSheetForReel.value = reel }) { Text("Edit") }
+                        TextButton(onClick = {
+                            run { toast(RetrofitClient.api.deletePost(username = currentUser, reelId = reel.id).message ?: "Error!"); loadProfile() }
+                        }) { Text("Delete") }
+                    }
+                }
+            }
         }
     }
 }
@@ -159,170 +240,5 @@ fun reelCard(reel: ReelItem, actions: @Composable () -> Unit) {
         Text("@${reel.username}: ${reel.caption}")
         Text("${reel.likes} likes · ${reel.views} views")
         Row { actions() }
-    }
-}
-
-@Composable
-fun exploreScreen() {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val query = remember { mutableStateOf("") }
-    val creators = remember { mutableStateOf(listOf<UserProfileData>()) }
-    val search: () -> Unit = {
-        scope.launch {
-            try { creators.value = RetrofitClient.api.searchCreators(query.value) } catch (e: Exception) {
-                Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
-            }
-        }
-    }
-    LaunchedEffect(Unit) { search() }
-    Column {
-        field("Search creators", query)
-        Button(onClick = search) { Text("Search") }
-        val items: List<Any?> = creators.value
-        LazyVerticalGrid(columns = GridCells.Fixed(2)) {
-            @Suppress("UNCHECKED_CAST")
-            items(
-                count = items.size,
-                key = ExploreItemsKey({ (it as UserProfileData).username }, items) as (Int) -> Any,
-                span = ExploreItemsSpan({ _, _ -> GridItemSpan(1) }, items),
-                contentType = ExploreItemsContentType(ExploreItemsNullKey, items)
-            ) { index ->
-                val creator = items[index] as UserProfileData
-                Text("${creator.name ?: creator.username} @${creator.username}")
-            }
-        }
-    }
-}
-
-@Composable
-fun uploadScreen(currentUser: String, profileData: MutableState<UserProfileData?>) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val videoPath = remember { mutableStateOf("") }
-    val caption = remember { mutableStateOf("") }
-    val description = remember { mutableStateOf("") }
-    val hashtags = remember { mutableStateOf("") }
-    val link = remember { mutableStateOf("") }
-    Column {
-        field("Video file", videoPath)
-        field("Caption", caption)
-        field("Description", description)
-        field("Hashtags", hashtags)
-        field("Link", link)
-        Button(onClick = {
-            scope.launch {
-                try {
-                    val file = File(videoPath.value)
-                    val text = "text/plain".toMediaType()
-                    val video = MultipartBody.Part.createFormData("video", file.name, file.asRequestBody("video/*".toMediaType()))
-                    val r = RetrofitClient.api.uploadReel(
-                        video, caption.value.toRequestBody(text), description.value.toRequestBody(text),
-                        hashtags.value.toRequestBody(text), link.value.toRequestBody(text),
-                        currentUser.toRequestBody(text), (profileData.value?.avatar ?: "").toRequestBody(text)
-                    )
-                    Toast.makeText(context, r.message ?: "Error!", Toast.LENGTH_SHORT).show()
-                } catch (e: Exception) {
-                    Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
-                }
-            }
-        }) { Text("Upload") }
-    }
-}
-
-@Composable
-fun chatScreen(
-    currentUser: String, friends: List<FriendStatus>, context: android.content.Context,
-    selectedTab: MutableState<String>, activeChatUser: MutableState<String?>
-) {
-    val chatUser = activeChatUser.value
-    val messages = remember(chatUser) { mutableStateListOf<ChatMessage>() }
-    val text = remember(chatUser) { mutableStateOf("") }
-    Column {
-        if (chatUser == null) {
-            for (friend in friends) TextButton(onClick = ShareReelAction(friend, context, selectedTab, activeChatUser)) { Text(friend.name) }
-        } else {
-            Text("Chat with @$chatUser")
-            for (m in messages) Text("${m.sender}: ${m.message} (${m.time})")
-            field("Message", text)
-            Button(onClick = {
-                messages.add(ChatMessage(currentUser, text.value, java.text.SimpleDateFormat("HH:mm").format(java.util.Date())))
-                text.value = ""
-            }) { Text("Send") }
-        }
-    }
-}
-
-@Composable
-fun profileScreen(
-    currentUser: String, profileData: MutableState<UserProfileData?>, isLoading: MutableState<Boolean>,
-    editName: MutableState<String>, editBio: MutableState<String>, editGender: MutableState<String>,
-    editSocialLink: MutableState<String>, loadProfile: () -> Unit
-) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val showEditSheet = remember { mutableStateOf(false) }
-    val showCreatorEditSheetForReel = remember { mutableStateOf<ReelItem?>(null) }
-    val videoEditCaption = remember { mutableStateOf("") }
-    val videoEditDesc = remember { mutableStateOf("") }
-    val imagePath = remember { mutableStateOf("") }
-    val networkError = { Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show() }
-    val p = profileData.value
-    val reelToEdit = showCreatorEditSheetForReel.value
-    Column {
-        Text("${p?.name ?: currentUser} @$currentUser")
-        Text(p?.bio ?: "")
-        Text(if (p?.avatar.isNullOrEmpty()) "No picture" else "Picture set")
-        when {
-            showEditSheet.value -> {
-                field("Name", editName)
-                field("Bio", editBio)
-                field("Gender", editGender)
-                field("Social link", editSocialLink)
-                Button(onClick = {
-                    scope.launch {
-                        try {
-                            saveProfile(currentUser, context, editName, editBio, editGender, editSocialLink, showEditSheet, scope, isLoading, currentUser, profileData)
-                        } catch (e: Exception) { networkError() }
-                    }
-                }) { Text("Save") }
-            }
-            reelToEdit != null -> {
-                field("Caption", videoEditCaption)
-                field("Description", videoEditDesc)
-                Button(onClick = {
-                    scope.launch {
-                        try {
-                            updateReelDetails(currentUser, reelToEdit, context, videoEditCaption, videoEditDesc, showCreatorEditSheetForReel, scope, isLoading, currentUser, profileData, editName, editBio, editGender, editSocialLink)
-                        } catch (e: Exception) { networkError() }
-                    }
-                }) { Text("Update") }
-            }
-            else -> {
-                TextButton(onClick = { showEditSheet.value = true }) { Text("Edit Profile") }
-                field("Image file", imagePath)
-                Button(onClick = {
-                    scope.launch {
-                        try {
-                            val base64String = Base64.encodeToString(File(imagePath.value).readBytes(), Base64.NO_WRAP)
-                            uploadAvatar(currentUser, base64String, context, currentUser, profileData)
-                        } catch (e: Exception) { networkError() }
-                    }
-                }) { Text("Change Picture") }
-                for (reel in p?.reels ?: emptyList()) Row {
-                    Text(reel.caption)
-                    TextButton(onClick = { videoEditDesc.value = reel.description ?: ""; showCreatorEditSheetForReel.value = reel }) { Text("Edit") }
-                    TextButton(onClick = {
-                        scope.launch {
-                            try {
-                                val r = RetrofitClient.api.deletePost(username = currentUser, reelId = reel.id)
-                                Toast.makeText(context, r.message ?: "Error!", Toast.LENGTH_SHORT).show()
-                                loadProfile()
-                            } catch (e: Exception) { networkError() }
-                        }
-                    }) { Text("Delete") }
-                }
-            }
-        }
     }
 }

@@ -5,14 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 fun loadProfileData(
-    scope: CoroutineScope,
-    isLoading: MutableState<Boolean>,
-    username: String,
-    profileData: MutableState<UserProfileData?>,
-    editName: MutableState<String>,
-    editBio: MutableState<String>,
-    editGender: MutableState<String>,
-    editSocialLink: MutableState<String>
+    scope: CoroutineScope, isLoading: MutableState<Boolean>, username: String, profileData: MutableState<UserProfileData?>,
+    editName: MutableState<String>, editBio: MutableState<String>, editGender: MutableState<String>, editSocialLink: MutableState<String>
 ) {
     isLoading.value = true
     scope.launch {

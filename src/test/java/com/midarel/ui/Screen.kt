@@ -2,7 +2,6 @@ package com.midarel.ui
 
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -15,43 +14,31 @@ import java.io.File
 class Screen {
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    fun texts(node: SemanticsNode) = (node.config.getOrNull(SemanticsProperties.Text).orEmpty() +
-        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText))).map(AnnotatedString::text)
-
     fun nodes() = activity.scene!!.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = true) }
+        .map { n -> n to n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    fun find(text: String) = nodes().firstOrNull { n -> texts(n).any { it == text } }
-
-    fun has(text: String) = nodes().any { n -> texts(n).any { it.contains(text) } }
-
-    fun await(text: String): SemanticsNode {
+    fun await(done: () -> Boolean) {
         repeat(500) {
-            settle()
-            find(text)?.let { return it }
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.scene!!.render()
+            if (done()) return
             Thread.sleep(10)
         }
-        error("No \"$text\" in ${nodes().flatMap(::texts)}")
+        error("Timed out on ${nodes().map { it.second }}")
     }
 
-    fun waitFor(done: () -> Boolean) {
-        repeat(500) { settle(); if (done()) return; Thread.sleep(10) }
-        error("Timed out on ${nodes().flatMap(::texts)}")
-    }
+    fun find(text: String) = nodes().firstOrNull { text in it.second }?.first
 
-    fun settle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.scene!!.render()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun has(text: String) = nodes().any { n -> n.second.any { it.contains(text) } }
 
     fun click(text: String) {
-        await(text).config[SemanticsActions.OnClick].action!!()
-        settle()
+        await { find(text) != null }
+        find(text)!!.config[SemanticsActions.OnClick].action!!()
     }
 
     fun type(label: String, value: String) {
-        await(label).config[SemanticsActions.SetText].action!!(AnnotatedString(value))
-        settle()
+        await { find(label) != null }
+        find(label)!!.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
     }
 
     fun png(file: String) = File(file).writeBytes(activity.scene!!.render().encodeToData(EncodedImageFormat.PNG)!!.bytes)
@@ -60,9 +47,7 @@ class Screen {
         fun server(): String = System.getProperty("midarel.baseUrl") ?: synchronized(this) {
             val p = ProcessBuilder("python3", "stubs/server.py", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start()
             Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
-            val url = "http://127.0.0.1:${p.inputStream.bufferedReader().readLine()}/"
-            System.setProperty("midarel.baseUrl", url)
-            url
+            "http://127.0.0.1:${p.inputStream.bufferedReader().readLine()}/".also { System.setProperty("midarel.baseUrl", it) }
         }
     }
 }

@@ -15,12 +15,12 @@ class Start {
         s.type("Username", System.getProperty("start.user", "demo"))
         s.type("Password", System.getProperty("start.password", "demo"))
         s.click("Login")
-        s.waitFor { s.has("Reels") || ShadowToast.getTextOfLatestToast() == "User not found" }
+        s.await { s.has("Reels") || ShadowToast.getTextOfLatestToast() == "User not found" }
         if (!s.has("Reels")) {
             s.click("New here? Sign Up")
             s.click("Sign Up")
         }
-        s.await("Following")
+        s.await { s.has("Following") }
         s.png("home.png")
     }
 }
