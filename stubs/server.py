@@ -13,6 +13,10 @@ def profile(u):
     return {k: u[k] for k in ('username', 'name', 'bio', 'gender', 'socialLink', 'avatar')} | {'reels': [r for r in reels if r['username'] == u['username']]}
 
 
+def form(text):
+    return {k: v[0] for k, v in parse_qs(text, keep_blank_values=True).items()}
+
+
 def reel(i):
     return next((r for r in reels if r['id'] == i), None)
 
@@ -88,7 +92,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         url = urlparse(self.path)
-        q = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        q = form(url.query)
         if url.path == '/api/get_reels.php':
             return self.reply(200, [r for r in reels[::-1] if q.get('category') == 'For You' or r['username'] in following])
         if url.path == '/api/get_creators.php':
@@ -103,7 +107,7 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         path = urlparse(self.path).path
         body = self.rfile.read(int(self.headers.get('Content-Length', 0)))
-        f = {k: v[0] for k, v in parse_qs(body.decode('latin-1'), keep_blank_values=True).items()}
+        f = form(body.decode('latin-1'))
         routes = {'/api/upload_reel.php': lambda: (200, self.upload(body)), '/api/auth.php': lambda: (200, auth(f)),
                   '/api/dynamic_profile.php': lambda: dynamic_profile(f), '/api/interact_reel.php': lambda: (200, interact(f))}
         self.reply(*routes.get(path, lambda: (404, err('Not found')))())

@@ -97,6 +97,10 @@ fun mainScreen(currentUser: String) {
     val hashtags = state("")
     val link = state("")
     val filePath = state("")
+    val imagePath = state("")
+    val message = state("")
+    val videoEditCaption = state("")
+    val videoEditDesc = state("")
     val messages = remember { mutableStateListOf<ChatMessage>() }
     val showEditSheet = state(false)
     val showCreatorEditSheetForReel = state<ReelItem?>(null)
@@ -114,7 +118,7 @@ fun mainScreen(currentUser: String) {
     Column {
         Row {
             for (tab in listOf("home", "explore", "upload", "chat", "profile")) {
-                TextButton(onClick = { selectedTab.value = tab; activeChatUser.value = null; filePath.value = "" }) { Text(tab) }
+                TextButton(onClick = { selectedTab.value = tab; activeChatUser.value = null }) { Text(tab) }
             }
         }
         val viewing = selectedViewingReel.value
@@ -189,8 +193,8 @@ fun mainScreen(currentUser: String) {
             } else {
                 Text("Chat with @$chatUser")
                 for (m in messages) Text("${m.sender}: ${m.message}")
-                field("Message", caption)
-                Button(onClick = { messages.add(ChatMessage(currentUser, caption.value, java.time.LocalTime.now().toString())); caption.value = "" }) { Text("Send") }
+                field("Message", message)
+                Button(onClick = { messages.add(ChatMessage(currentUser, message.value, java.time.LocalTime.now().toString())); message.value = "" }) { Text("Send") }
             }
             else -> {
                 Text("${p?.name ?: currentUser} @$currentUser")
@@ -204,20 +208,20 @@ fun mainScreen(currentUser: String) {
                         run { saveProfile(currentUser, context, editName, editBio, editGender, editSocialLink, showEditSheet, scope, isLoading, currentUser, profileData) }
                     }) { Text("Save") }
                 } else if (reelToEdit != null) {
-                    field("Caption", caption)
-                    field("Description", description)
+                    field("Caption", videoEditCaption)
+                    field("Description", videoEditDesc)
                     Button(onClick = {
-                        run { updateReelDetails(currentUser, reelToEdit, context, caption, description, showCreatorEditSheetForReel, scope, isLoading, currentUser, profileData, editName, editBio, editGender, editSocialLink) }
+                        run { updateReelDetails(currentUser, reelToEdit, context, videoEditCaption, videoEditDesc, showCreatorEditSheetForReel, scope, isLoading, currentUser, profileData, editName, editBio, editGender, editSocialLink) }
                     }) { Text("Update") }
                 } else {
                     TextButton(onClick = { showEditSheet.value = true }) { Text("Edit Profile") }
-                    field("Image file", filePath)
+                    field("Image file", imagePath)
                     Button(onClick = {
-                        run { uploadAvatar(currentUser, Base64.encodeToString(File(filePath.value).readBytes(), Base64.NO_WRAP), context, currentUser, profileData) }
+                        run { uploadAvatar(currentUser, Base64.encodeToString(File(imagePath.value).readBytes(), Base64.NO_WRAP), context, currentUser, profileData) }
                     }) { Text("Change Picture") }
                     for (reel in p?.reels ?: emptyList()) Row {
                         Text(reel.caption)
-                        TextButton(onClick = { caption.value = ""; description.value = reel.description ?: ""; showCreatorEditSheetForReel.value = reel }) { Text("Edit") }
+                        TextButton(onClick = { videoEditCaption.value = ""; videoEditDesc.value = reel.description ?: ""; showCreatorEditSheetForReel.value = reel }) { Text("Edit") }
                         TextButton(onClick = {
                             run { toast(RetrofitClient.api.deletePost(username = currentUser, reelId = reel.id).message ?: "Error!"); loadProfile() }
                         }) { Text("Delete") }
