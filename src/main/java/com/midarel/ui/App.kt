@@ -179,12 +179,11 @@ fun mainScreen(currentUser: String) {
                         val file = File(filePath.value)
                         val text = "text/plain".toMediaType()
                         val video = MultipartBody.Part.createFormData("video", file.name, file.asRequestBody("video/*".toMediaType()))
-                        val r = RetrofitClient.api.uploadReel(
+                        toast(RetrofitClient.api.uploadReel(
                             video, caption.value.toRequestBody(text), description.value.toRequestBody(text),
                             hashtags.value.toRequestBody(text), link.value.toRequestBody(text),
                             currentUser.toRequestBody(text), (p?.avatar ?: "").toRequestBody(text)
-                        )
-                        toast(r.message ?: "Error!")
+                        ).message ?: "Error!")
                     }
                 }) { Text("Upload") }
             }

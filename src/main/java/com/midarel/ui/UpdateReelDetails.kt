@@ -17,12 +17,10 @@ internal suspend fun updateReelDetails(
     editName: MutableState<String>, editBio: MutableState<String>,
     editGender: MutableState<String>, editSocialLink: MutableState<String>
 ) {
-    val api = RetrofitClient.api
-
     // A blank caption keeps the existing one. A blank description is sent as empty.
     val newCap = videoEditCaption.value.ifEmpty { reelToEdit.caption }
     // Hashtags and link are resent unchanged, with null sent as empty strings.
-    api.editVideoDetails(reelId = reelToEdit.id, username = currentUser, caption = newCap, description = videoEditDesc.value, hashtags = reelToEdit.hashtags ?: "", link = reelToEdit.link ?: "")
+    RetrofitClient.api.editVideoDetails(reelId = reelToEdit.id, username = currentUser, caption = newCap, description = videoEditDesc.value, hashtags = reelToEdit.hashtags ?: "", link = reelToEdit.link ?: "")
 
     showCreatorEditSheetForReel.value = null
     Toast.makeText(context, "Video Successfully Updated Live!", Toast.LENGTH_SHORT).show()
