@@ -7,5 +7,5 @@ internal object ExploreItemsNullKey : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * Receives the item rather than its index, so the argument is ignored.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -11,5 +11,5 @@ internal class ExploreItemsSpan(
     private val span: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
     private val items: List<Any?>
 ) : Lambda<GridItemSpan>(2), Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
-    override fun invoke(p1: LazyGridItemSpanScope, index: Int): GridItemSpan = span(p1, items[index])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
 }

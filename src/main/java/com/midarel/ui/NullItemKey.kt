@@ -4,7 +4,7 @@ package com.midarel.ui
  * Returns null for every input.
  */
 object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(p0: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
