@@ -161,7 +161,7 @@ fun mainScreen(currentUser: String) {
                         count = items.size,
                         key = ExploreItemsKey({ (it as UserProfileData).username }, items) as (Int) -> Any,
                         span = ExploreItemsSpan({ _, _ -> GridItemSpan(1) }, items),
-                        contentType = ExploreItemsContentType(ExploreItemsNullKey, items)
+                        contentType = ExploreItemsContentType(ExploreItemsNullContentType, items)
                     ) { index ->
                         val creator = items[index] as UserProfileData
                         Text("${creator.name ?: creator.username} @${creator.username}")
