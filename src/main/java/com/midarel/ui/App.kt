@@ -101,7 +101,7 @@ fun mainScreen(currentUser: String) {
     val message = state("")
     val videoEditCaption = state("")
     val videoEditDesc = state("")
-    val messages = remember { mutableStateListOf<ChatMessage>() }
+    val messages = remember(activeChatUser.value) { mutableStateListOf<ChatMessage>() }
     val showEditSheet = state(false)
     val showCreatorEditSheetForReel = state<ReelItem?>(null)
     val reload: () -> Unit = { scope.launch { loadHomeReels(selectedTabMode, reelsList, isLoading) } }
